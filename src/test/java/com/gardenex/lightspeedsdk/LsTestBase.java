@@ -1,6 +1,10 @@
 package com.gardenex.lightspeedsdk;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.gardenex.lightspeedsdk.manager.EnvironmentManager;
 import com.gardenex.lightspeedsdk.model.UserProfile;
@@ -13,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LsTestBase {
+
+    /** The profile that logIn() stores, as the server sends it. */
+    protected static final String PROFILE_JSON = "{\"panelId\":10,\"panelistId\":20,\"panelistInfoId\":30,"
+            + "\"email\":\"ann@example.com\",\"firstName\":\"Ann\",\"countryId\":1,\"languageId\":2,"
+            + "\"deviceGtmType\":3,\"deviceCameraCapable\":true,\"deviceFlashCapable\":false";
 
     protected Context context;
     protected MockWebServer server;
@@ -84,6 +95,22 @@ public abstract class LsTestBase {
         LsAuthHelper.setAccessKey(context, "access-1");
         LsAuthHelper.setRefreshKey(context, "refresh-1");
         return profile;
+    }
+
+    /** Collects the actions of the local broadcasts named. */
+    protected List<String> listen(String... actions) {
+        final List<String> received = new ArrayList<>();
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received.add(intent.getAction());
+            }
+        }, filter);
+        return received;
     }
 
     protected static void idleMainLooper() {
