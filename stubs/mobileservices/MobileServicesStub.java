@@ -770,6 +770,8 @@ public class MobileServicesStub {
 
     /** Records the outcome of a started survey, crediting its points when it was completed. */
     private Track finish(Panelist p, Track t, String status) throws ApiError {
+        // A query parameter carries the library's enum name; JSON answers carry the wire value.
+        status = "STUDY_TEMPORARILY_CLOSED".equals(status) ? "STUDY_TEMP_CLOSED" : status;
         try {
             Enum.valueOf(Status.class, status);
         } catch (IllegalArgumentException e) {
