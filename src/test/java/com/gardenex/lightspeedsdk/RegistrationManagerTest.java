@@ -75,9 +75,10 @@ public class RegistrationManagerTest extends LsTestBase {
 
         RecordedRequest request = takeRequest();
         assertEquals("POST", request.getMethod());
-        assertEquals("/MobileServices/Registration?firstName=Ann&lastName=Lee&email=ann%40example.com&password=secret"
+        assertEquals("/MobileServices/Registration?firstName=Ann&lastName=Lee&email=ann%40example.com"
                 + "&gender=2&zipCode=12345&birthDate=1990-01-31&countryCode=US&languageCode=en&generatedDeviceId=" + deviceId,
                 request.getPath());
+        assertEquals("password=secret", request.getBody().readUtf8());
         assertLoggedInAs("ann@example.com", events);
     }
 
@@ -93,7 +94,8 @@ public class RegistrationManagerTest extends LsTestBase {
 
         RecordedRequest request = takeRequest();
         assertEquals("POST", request.getMethod());
-        assertEquals("/MobileServices/Login?email=ann%40example.com&password=secret&generatedDeviceId=" + deviceId, request.getPath());
+        assertEquals("/MobileServices/Login?generatedDeviceId=" + deviceId, request.getPath());
+        assertEquals("email=ann%40example.com&password=secret", request.getBody().readUtf8());
         assertEquals("Ann", profile.getFirstName());
         assertNull(profile.getAccessKey());
         assertNull(profile.getRefreshKey());

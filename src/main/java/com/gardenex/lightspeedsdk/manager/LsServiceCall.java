@@ -175,6 +175,7 @@ public class LsServiceCall<Data> implements Callback<LsResponse<Data>>
      */
     @Override
     public void onResponse(Call<LsResponse<Data>> resultCall, Response<LsResponse<Data>> response) {
+        boolean answered = false;
         try {
             if (response.isSuccessful()) {
                 Data data = response.body().getData();
@@ -186,12 +187,14 @@ public class LsServiceCall<Data> implements Callback<LsResponse<Data>>
                 for (SuccessHook<Data> successHook : successHooks) {
                     successHook.execute(data);
                 }
+                answered = true;
                 lsCallback.onSuccess(data);
 
             } else {
                 Converter<ResponseBody, LsErrorResponse> errorConverter = retrofit.responseBodyConverter(LsErrorResponse.class, new Annotation[0]);
                 LsErrorResponse errorResponse = errorConverter.convert(response.errorBody());
                 if (errorResponse.getData().isEmpty()) {
+                    answered = true;
                     lsCallback.onFailure(BaseManager.ERROR_UNKNOWN,
                             context.getString(R.string.error_unknown));
                 } else {
@@ -236,11 +239,16 @@ public class LsServiceCall<Data> implements Callback<LsResponse<Data>>
                         }
                     }
 
+                    answered = true;
                     lsCallback.onFailure(errorData.getCode(), errorData.getMessage());
 
                 }
             }
         } catch (Exception e) {
+            if (answered) {
+                // The caller's own callback threw: let it through instead of answering a second time.
+                throw (RuntimeException) e;
+            }
             // Catches JSON parsing exceptions. Wrapped in case response is null for example.
             lsCallback.onFailure(BaseManager.ERROR_JSON_SERIALIZATION_FAILED, context.getString(R.string.error_json_serialization_failed));
         }

@@ -48,11 +48,12 @@ import retrofit2.http.QueryMap;
 
 public interface MobileServicesApi {
 
+    @FormUrlEncoded
     @POST("Registration")
     Call<LsResponse<UserProfileWithCredentials>> register(@Query("firstName") @NonNull String firstName,
                                                           @Query("lastName") @NonNull String lastName,
                                                           @Query("email") @NonNull String email,
-                                                          @Query("password") @NonNull String password,
+                                                          @Field("password") @NonNull String password,
                                                           @Query("gender") @NonNull Integer gender,
                                                           @Query("zipCode") @NonNull String zipCode,
                                                           @Query("birthDate") @NonNull String birthDate,
@@ -60,9 +61,10 @@ public interface MobileServicesApi {
                                                           @Query("languageCode") @NonNull String languageCode,
                                                           @Query("generatedDeviceId") @NonNull String deviceToken);
 
+    @FormUrlEncoded
     @POST("Login")
-    Call<LsResponse<UserProfileWithCredentials>> login(@Query("email") @NonNull String email,
-                                                       @Query("password") @NonNull String password,
+    Call<LsResponse<UserProfileWithCredentials>> login(@Field("email") @NonNull String email,
+                                                       @Field("password") @NonNull String password,
                                                        @Query("generatedDeviceId") @NonNull String deviceToken);
 
     @POST("SocialLogin")
