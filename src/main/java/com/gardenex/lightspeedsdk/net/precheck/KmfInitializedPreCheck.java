@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.gardenex.kmfsdk.KmfSdk;
 import com.gardenex.lightspeedsdk.R;
+import com.gardenex.lightspeedsdk.manager.BaseManager;
 import com.gardenex.lightspeedsdk.manager.LsServiceCall;
 
 /**
@@ -19,7 +20,7 @@ public class KmfInitializedPreCheck implements LsServiceCall.PreCheck {
 
     @Override
     public int getFailureCode() {
-        return -9007;
+        return BaseManager.ERROR_LIGHTSPEED_SDK_DEVICE_ID_NOT_CONFIGURED;
     }
 
     @Override

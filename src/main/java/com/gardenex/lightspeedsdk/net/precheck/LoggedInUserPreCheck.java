@@ -3,6 +3,7 @@ package com.gardenex.lightspeedsdk.net.precheck;
 import android.content.Context;
 
 import com.gardenex.lightspeedsdk.R;
+import com.gardenex.lightspeedsdk.manager.BaseManager;
 import com.gardenex.lightspeedsdk.manager.LsServiceCall;
 import com.gardenex.lightspeedsdk.manager.RegistrationManager;
 
@@ -19,7 +20,7 @@ public class LoggedInUserPreCheck implements LsServiceCall.PreCheck {
 
     @Override
     public int getFailureCode() {
-        return -9006;
+        return BaseManager.ERROR_LOGGED_OUT_USER_ERROR;
     }
 
     @Override
