@@ -15,28 +15,28 @@ public class EnvironmentManager {
   public static void setMobileServicesHostInfo(Context context, String mobileServicesUrl, String mobileServicesToken) {
     if (mobileServicesUrl != null) {
       PersistenceManager.getSharedPref(context).edit()
-              .putString("mobileServicesBaseUrl", mobileServicesUrl)
-              .putString("mobileServicesToken", mobileServicesToken)
+              .putString(PersistenceManager.MOBILE_SERVICES_BASE_URL, mobileServicesUrl)
+              .putString(PersistenceManager.MOBILE_SERVICES_TOKEN, mobileServicesToken)
               .apply();
     }
   }
 
   public static String getMobileServicesUrl(Context context) {
-    return PersistenceManager.getSharedPref(context).getString("mobileServicesBaseUrl", DEFAULT_MOBILE_SERVICES_URL);
+    return PersistenceManager.getSharedPref(context).getString(PersistenceManager.MOBILE_SERVICES_BASE_URL, DEFAULT_MOBILE_SERVICES_URL);
   }
 
   public static String getMobileServicesToken(Context context) {
-    return PersistenceManager.getSharedPref(context).getString("mobileServicesToken", null);
+    return PersistenceManager.getSharedPref(context).getString(PersistenceManager.MOBILE_SERVICES_TOKEN, null);
   }
 
   public static void setLogging(Context context, boolean enabled) {
     PersistenceManager.getSharedPref(context).edit()
-            .putBoolean("loggingEnabled", enabled)
+            .putBoolean(PersistenceManager.LOGGING_ENABLED, enabled)
             .apply();
   }
 
   public static boolean isLoggingEnabled(Context context) {
-    return PersistenceManager.getSharedPref(context).getBoolean("loggingEnabled", DEFAULT_LOGGING_STATE);
+    return PersistenceManager.getSharedPref(context).getBoolean(PersistenceManager.LOGGING_ENABLED, DEFAULT_LOGGING_STATE);
   }
 
 }

@@ -268,15 +268,15 @@ public class RegistrationManager extends BaseManager {
      */
     void setSessionTerminatedReason(UserSessionTerminatedReason reason) {
         PersistenceManager.getSharedPref(context).edit()
-            .putInt("sessionTerminatedReasonCode", reason.getReasonCode())
-            .putString("sessionTerminatedReasonDescription", reason.getReasonDescription())
+            .putInt(PersistenceManager.SESSION_TERMINATED_REASON_CODE, reason.getReasonCode())
+            .putString(PersistenceManager.SESSION_TERMINATED_REASON_DESCRIPTION, reason.getReasonDescription())
             .apply();
     }
 
     void clearSessionTerminatedReason() {
         PersistenceManager.getSharedPref(context).edit()
-            .remove("sessionTerminatedReasonCode")
-            .remove("sessionTerminatedReasonDescription")
+            .remove(PersistenceManager.SESSION_TERMINATED_REASON_CODE)
+            .remove(PersistenceManager.SESSION_TERMINATED_REASON_DESCRIPTION)
             .apply();
     }
 
@@ -287,10 +287,10 @@ public class RegistrationManager extends BaseManager {
     public UserSessionTerminatedReason readSessionTerminatedReason() {
         UserSessionTerminatedReason reason = null;
         SharedPreferences sharedPref = PersistenceManager.getSharedPref(context);
-        if (sharedPref.contains("sessionTerminatedReasonCode")) {
+        if (sharedPref.contains(PersistenceManager.SESSION_TERMINATED_REASON_CODE)) {
             reason = new UserSessionTerminatedReason(
-                sharedPref.getInt("sessionTerminatedReasonCode", -1),
-                sharedPref.getString("sessionTerminatedReasonDescription", "")
+                sharedPref.getInt(PersistenceManager.SESSION_TERMINATED_REASON_CODE, -1),
+                sharedPref.getString(PersistenceManager.SESSION_TERMINATED_REASON_DESCRIPTION, "")
             );
             clearSessionTerminatedReason();
         }
