@@ -81,7 +81,7 @@ public interface MobileServicesApi {
                                                              @Query("generatedDeviceId") @NonNull String deviceToken);
 
     @POST("SocialLink")
-    Call<LsResponse<SingleAchievement>> socialLink(@Query("panelistId") @NonNull Long panelistInfoId,
+    Call<LsResponse<SingleAchievement>> socialLink(@Query("panelistId") @NonNull Long panelistId,
                                                    @Query("panelId") @NonNull Long panelId,
                                                    @Query("gigyaId") @NonNull String gigyaId,
                                                    @Query("provider") @NonNull String provider,
@@ -89,7 +89,7 @@ public interface MobileServicesApi {
                                                    @Query("accessToken") @NonNull String accessToken);
 
     @POST("SocialUnlink")
-    Call<LsResponse<String>> socialUnlink(@Query("panelistId") @NonNull Long panelistInfoId,
+    Call<LsResponse<String>> socialUnlink(@Query("panelistId") @NonNull Long panelistId,
                                           @Query("panelId") @NonNull Long panelId,
                                           @Query("provider") @NonNull String provider);
 
@@ -98,19 +98,19 @@ public interface MobileServicesApi {
 
     @POST("Logout")
     Call<LsResponse<String>> logout(@Query("panelistInfoId") @NonNull Long panelistInfoId,
-                                    @Query("generatedDeviceId") @NonNull String token,
+                                    @Query("generatedDeviceId") @NonNull String deviceToken,
                                     @Header("X-ACCESS-TOKEN") String accessToken);
 
     @GET("CountryLanguageList")
     Call<LsResponse<CountryLanguages>> getCountryLanguages();
 
     @POST("PerksLogin")
-    Call<LsResponse<PerksUrl>> perksLogin(@Query("panelistId") @NonNull Long panelistInfoId,
+    Call<LsResponse<PerksUrl>> perksLogin(@Query("panelistId") @NonNull Long panelistId,
                                           @Query("panelId") @NonNull Long panelId,
                                           @Query("countryId") @NonNull Integer countryId,
                                           @Query("languageId") @NonNull Integer languageId,
                                           @Query("email") @NonNull String email,
-                                          @Query("totalPoints") @NonNull Integer totalEarnings,
+                                          @Query("totalPoints") @NonNull Integer totalPoints,
                                           @Query("address1") @Nullable String address1,
                                           @Query("address2") @Nullable String address2,
                                           @Query("city") @Nullable String city,
@@ -119,13 +119,13 @@ public interface MobileServicesApi {
                                           @Query("lastName") @NonNull String lastName);
 
     @GET("PanelistProfile")
-    Call<LsResponse<UserProfileWithCredentials>> getPanelistProfile(@Query("generatedDeviceId") @NonNull String uuid,
-                                                                    @Query("panelistId") @NonNull Long panelistInfoId,
+    Call<LsResponse<UserProfileWithCredentials>> getPanelistProfile(@Query("generatedDeviceId") @NonNull String deviceToken,
+                                                                    @Query("panelistId") @NonNull Long panelistId,
                                                                     @Query("panelId") @NonNull Long panelId);
 
     @FormUrlEncoded
     @PUT("PanelistProfile")
-    Call<LsResponse<ProfileUpdateResponse>> updatePanelistProfile(@Field("panelistId") @NonNull Long panelistInfoId,
+    Call<LsResponse<ProfileUpdateResponse>> updatePanelistProfile(@Field("panelistId") @NonNull Long panelistId,
                                                                   @Field("panelId") @NonNull Long panelId,
                                                                   @Field("firstName") @Nullable String firstName,
                                                                   @Field("lastName") @Nullable String lastName,
@@ -142,40 +142,40 @@ public interface MobileServicesApi {
     Call<LsResponse<BasicUserInfo>> isEmailRegistered(@Query("email") @NonNull String email);
 
     @GET("Booster")
-    Call<LsResponse<EarningInformation>> getUserEarningInformation(@Query("panelistId") @NonNull Long panelistInfoId,
+    Call<LsResponse<EarningInformation>> getUserEarningInformation(@Query("panelistId") @NonNull Long panelistId,
                                                                    @Query("panelId") @NonNull Long panelId,
-                                                                   @Query("languageId") @NonNull Integer languageCode,
+                                                                   @Query("languageId") @NonNull Integer languageId,
                                                                    @Query("countryId") @NonNull Integer countryId);
 
     @GET("PanelistAchievementHistory?actionType=SUMMARY")
-    Call<LsResponse<PanelistAchievementSummary>> getAchievementSummary(@Query("panelistId") @NonNull Long panelistInfoId,
+    Call<LsResponse<PanelistAchievementSummary>> getAchievementSummary(@Query("panelistId") @NonNull Long panelistId,
                                                                        @Query("panelId") @NonNull Long panelId);
 
     @GET("PanelistAchievementHistory?actionType=HISTORY")
-    Call<LsResponse<PanelistAchievementHistory>> getAchievementHistory(@Query("panelistId") @NonNull Long panelistInfoId,
+    Call<LsResponse<PanelistAchievementHistory>> getAchievementHistory(@Query("panelistId") @NonNull Long panelistId,
                                                                        @Query("panelId") @NonNull Long panelId);
 
     @GET("Opportunity")
-    Call<LsResponse<Opportunities>> getOpportunities(@Query("panelistId") @NonNull Long panelistInfoId,
+    Call<LsResponse<Opportunities>> getOpportunities(@Query("panelistId") @NonNull Long panelistId,
                                                      @Query("panelId") @NonNull Long panelId,
                                                      @Query("locationEnabled") @NonNull Integer locationEnabled);
 
     @GET("HitOrMiss")
-    Call<LsResponse<HitOrMissInfo>> getHitOrMissInfo(@Query("panelistId") @NonNull Long panelistInfoId,
+    Call<LsResponse<HitOrMissInfo>> getHitOrMissInfo(@Query("panelistId") @NonNull Long panelistId,
                                                      @Query("panelId") @NonNull Long panelId);
 
     @GET("CookieStatus")
-    Call<LsResponse<CookiesStatus>> getCookiesStatus(@Query("panelistId") @NonNull Long panelistInfoId,
+    Call<LsResponse<CookiesStatus>> getCookiesStatus(@Query("panelistId") @NonNull Long panelistId,
                                                      @Query("panelId") @NonNull Long panelId);
 
     @POST("CookieStatus")
-    Call<LsResponse<String>> setCookiesStatus(@Query("panelistId") @NonNull Long panelistInfoId,
+    Call<LsResponse<String>> setCookiesStatus(@Query("panelistId") @NonNull Long panelistId,
                                               @Query("panelId") @NonNull Long panelId,
                                               @Query("permission") @NonNull Integer permission,
-                                              @Query("generatedDeviceId") @NonNull String cookieToken);
+                                              @Query("generatedDeviceId") @NonNull String deviceToken);
 
     @GET("Tile")
-    Call<LsResponse<List<Tile>>> getTiles(@Query("panelistId") @NonNull Long panelistInfoId,
+    Call<LsResponse<List<Tile>>> getTiles(@Query("panelistId") @NonNull Long panelistId,
                                           @Query("panelId") @NonNull Long panelId);
 
     @POST("DeviceInfo?os=ANDROID")
@@ -186,13 +186,13 @@ public interface MobileServicesApi {
     @GET("PanelistDeviceService")
     Call<LsResponse<List<DeviceService>>> getDeviceServicesStates(@Query("panelistInfoId") @NonNull Long panelistInfoId,
                                                                   @Query("panelId") @NonNull Long panelId,
-                                                                  @Query("generatedDeviceId") @NonNull String cookieToken);
+                                                                  @Query("generatedDeviceId") @NonNull String deviceToken);
 
     @POST("PanelistDeviceService")
     Call<LsResponse<Achievements>> updateDeviceServicesStates(@Query("panelistInfoId") @NonNull Long panelistInfoId,
                                                               @Query("panelistId") @NonNull Long panelistId,
                                                               @Query("panelId") @NonNull Long panelId,
-                                                              @Query("generatedDeviceId") @NonNull String cookieToken,
+                                                              @Query("generatedDeviceId") @NonNull String deviceToken,
                                                               @QueryMap @NonNull Map<String, String> options);
 
     @GET("SurveyList")
@@ -279,8 +279,8 @@ public interface MobileServicesApi {
     @POST("QuestionAnswer")
     Call<LsResponse<SingleAchievement>> submitAnswers(@Query("panelistId") @NonNull Long panelistId,
                                                               @Query("panelId") @NonNull Long panelId,
-                                                              @QueryMap @NonNull Map<String, Integer> integerAnswers,
-                                                              @QueryMap @NonNull Map<String, String> timestampAnswers,
+                                                              @QueryMap @NonNull Map<String, Integer> questionIds,
+                                                              @QueryMap @NonNull Map<String, String> answerCodes,
                                                               @Query("answerType") @NonNull String answerType,
                                                               @Query("lastQuestion") @Nullable Boolean lastQuestion,
                                                               @Query("redeemCredit") @Nullable Boolean redeemCredit);

@@ -13,5 +13,5 @@ public interface MobileServicesAuthenticationApi {
 
     @POST("RefreshToken")
     Call<LsResponse<LsAccessKey>> refreshAccessKey(@Header("X-REFRESH-TOKEN") @NonNull String refreshKey,
-                                                   @Query("panelistInfoId") @NonNull Long panelistId);
+                                                   @Query("panelistInfoId") @NonNull Long panelistInfoId);
 }
