@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 
 /**
- * The base Manager class which provides a utility for the inheriting returnType Managers to quickly implement an mobile Services
+ * The base Manager class which provides a utility for the inheriting Managers to quickly implement an mobile Services
  * API endpoint query with added cross-cutting functionality.
  *
  * For more information on how these managers are implemented, check {@link LsServiceCall}
