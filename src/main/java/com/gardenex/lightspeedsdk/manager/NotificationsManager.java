@@ -43,8 +43,7 @@ public class NotificationsManager extends BaseManager {
 
     public static NotificationCategory fromLsApiCategoryValue(String value) {
 
-      NotificationCategory[] notificationCategories = values();
-      for (NotificationCategory notificationCategory : notificationCategories) {
+      for (NotificationCategory notificationCategory : values()) {
         if (notificationCategory.lsApiCategoryValue.equals(value)) {
           return notificationCategory;
         }

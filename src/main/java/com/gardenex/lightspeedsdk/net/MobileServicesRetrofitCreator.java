@@ -76,13 +76,11 @@ public class MobileServicesRetrofitCreator {
                 .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create();
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(EnvironmentManager.getMobileServicesUrl(context))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
                 .build();
-
-        return retrofit;
     }
 
     /**
